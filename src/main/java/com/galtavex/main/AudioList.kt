@@ -16,7 +16,7 @@ import java.net.URL
 class AudioList : AppCompatActivity() {
 
 
-    class JavaScriptInterface(audioList: AudioList) {
+    class JavaScriptInterface(private val audioList: AudioList) {
         private var activity: Activity? = null
 
         fun JavaScriptInterface(activity: Activity?) {
@@ -25,7 +25,8 @@ class AudioList : AppCompatActivity() {
 
         @JavascriptInterface
         fun get_musicurl__(audio: String) {
-
+            val path = File(audioList.filesDir, "music.mp3").path
+            with(audioList) { audio.saveTo(path); startfun(path) }
         }
     }
 

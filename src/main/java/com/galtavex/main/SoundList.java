@@ -246,6 +246,7 @@ public class SoundList extends AppCompatActivity {
 
     private String SelectUserDetail() {
         db = getApplicationContext().openOrCreateDatabase("Galtavex.db", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS `UserData` (ID INTEGER PRIMARY KEY, Name TEXT, ProfileType TEXT, Page TEXT)");
         Cursor resultSet = db.rawQuery("SELECT * FROM `UserData` ORDER BY ID DESC LIMIT 1", null);
         if (resultSet.moveToFirst()) {
             do {

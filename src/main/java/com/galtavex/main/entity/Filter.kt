@@ -1,0 +1,3 @@
+package com.galtavex.main.entity
+
+class Filter(val name: String)

@@ -1,0 +1,3 @@
+package com.galtavex.main.entity
+
+class Music(val path: String, val name: String, val artists: String, val duration: Long)
