@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -60,7 +61,7 @@ class MusicScreensTest {
         list.getChildAt(1).performClick()
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("/sdcard/Music/three.mp3", shadowOf(activity).resultIntent.getStringExtra("music"))
-        assert(activity.isFinishing)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
