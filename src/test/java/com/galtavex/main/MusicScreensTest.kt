@@ -5,7 +5,6 @@ import android.content.Intent
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -23,12 +22,6 @@ class MusicScreensTest {
 
     @Before
     fun media() = addMedia(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, "/sdcard/Music/one.mp3", "/sdcard/Music/two.wav", "/sdcard/Music/three.mp3")
-
-    private fun shownList(root: View): RecyclerView {
-        val list = root.findViewById<RecyclerView>(R.id.music_recycler)
-        idleUntil { list.childCount > 0 }
-        return list
-    }
 
     private fun name(row: View) = row.findViewById<TextView>(R.id.name).text.toString()
 

@@ -6,7 +6,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
-import androidx.recyclerview.widget.RecyclerView
 import com.galtavex.main.adapter.MusicPagerAdapter
 import com.galtavex.main.fragment.AudioFragment
 import com.galtavex.main.fragment.MusicViewpagerFragment
@@ -106,8 +105,7 @@ class SoundPagesTest {
     fun soundListDone1ListsTheDeviceAudio() {
         val activity = soundList()
         activity.findViewById<View>(R.id.done1).performClick()
-        val list = activity.findViewById<RecyclerView>(R.id.music_recycler)
-        idleUntil { list.childCount > 0 }
+        val list = shownList(activity.window.decorView)
         assertEquals(2, list.childCount)
         list.getChildAt(1).performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity

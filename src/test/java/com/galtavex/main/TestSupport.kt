@@ -3,6 +3,8 @@ package com.galtavex.main
 import android.content.ContentValues
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import media.MediaProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -27,4 +29,11 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(10)
     }
     throw AssertionError("condition not reached")
+}
+
+/** The music list under root, once its rows are shown. */
+fun shownList(root: View): RecyclerView {
+    val list = root.findViewById<RecyclerView>(R.id.music_recycler)
+    idleUntil { list.childCount > 0 }
+    return list
 }
