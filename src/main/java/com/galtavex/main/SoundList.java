@@ -190,7 +190,6 @@ public class SoundList extends AppCompatActivity {
                 URL url = new URL(sUrl[0]);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
                 connection.connect();
 
                 connection.getContentLength();
@@ -227,7 +226,9 @@ public class SoundList extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String path) {
-            if (activity.equals("EditorActivity")) {
+            if (path.equals("NotSet")) {
+                mDialog.dismiss();
+            } else if (activity.equals("EditorActivity")) {
                 mDialog.dismiss();
 
                 Intent intent = new Intent(SoundList.this, EditorActivity.class);
@@ -255,6 +256,8 @@ public class SoundList extends AppCompatActivity {
 
             } while (resultSet.moveToNext());
         }
+        resultSet.close();
+        db.close();
         return page;
     }
 

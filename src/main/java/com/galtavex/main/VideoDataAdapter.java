@@ -47,7 +47,6 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataAdapter.View
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (holder.img.isPlaying()){
                     holder.img.pause();
-                    holder.img.stopPlayback();
                 }else {
                     holder.img.seekTo(VideoDataAdapter.this.position);
                     holder.img.start();

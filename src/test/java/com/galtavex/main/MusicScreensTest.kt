@@ -2,9 +2,12 @@ package com.galtavex.main
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
+import com.galtavex.main.adapter.MusicAdapter
+import com.galtavex.main.adapter.MusicAdapter1
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -40,9 +43,19 @@ class MusicScreensTest {
             list.getChildAt(1).performClick()
             assertEquals("/sdcard/Music/three.mp3", audio.text.toString())
 
-            activity.findViewById<View>(R.id.video).performClick()
             activity.findViewById<View>(R.id.close).performClick()
             assertEquals(View.GONE, activity.findViewById<View>(R.id.frame_container).visibility)
+        }
+    }
+
+    @Test
+    fun musicListsChangeOnlyOnTheMainThread() {
+        val context = RuntimeEnvironment.getApplication()
+        for (load in listOf({ MusicAdapter(context) {} }, { MusicAdapter1(context, "NotSet", "NotSet") })) {
+            val adapter = load()
+            repeat(500) { if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10) }
+            assertEquals(0, adapter.itemCount)
+            idleUntil { adapter.itemCount > 0 }
         }
     }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.galtavex.main.adapter.MusicPagerAdapter
 import com.galtavex.main.fragment.AudioFragment
@@ -14,6 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.net.InetSocketAddress
 import kotlin.concurrent.thread
@@ -89,6 +92,9 @@ class SoundPagesTest {
             .execSQL("INSERT INTO UserData VALUES (NULL, ?, ?, ?)", arrayOf("Ann", "user", "pop"))
         val activity = soundList()
         assertTrue(shadowOf(activity.findViewById<WebView>(R.id.webview)).lastLoadedUrl.endsWith("/au.html#pop"))
+        (bridge(activity, "JSInterface1") as SoundList.JavaScriptInterface).get_musicurl__(url.replace("sounds/track", "missing"))
+        idleUntil { !ShadowDialog.getLatestDialog().isShowing }
+        assertNull(shadowOf(activity).nextStartedActivity)
         assertEquals(RecordActivity::class.java.name, downloadOn(activity).component!!.className)
     }
 
@@ -107,6 +113,7 @@ class SoundPagesTest {
         activity.findViewById<View>(R.id.done1).performClick()
         val list = shownList(activity.window.decorView)
         assertEquals(2, list.childCount)
+        assertEquals("Artist", list.getChildAt(1).findViewById<TextView>(R.id.artist).text.toString())
         list.getChildAt(1).performClick()
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(RecordActivity::class.java.name, started.component!!.className)
@@ -119,14 +126,10 @@ class SoundPagesTest {
         val page = MusicPagerAdapter(activity.supportFragmentManager).getItem(0)
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
         val bridge = shadowOf(page.requireView() as WebView).getJavascriptInterface("JSInterface1") as AudioFragment.JsInterface
-        val file = File("music.mp3")
-        try {
-            bridge.get_musicurl__("file://" + File.createTempFile("track", ".mp3").path)
-            assertFalse(file.exists())
-            bridge.get_musicurl__(url)
-            assertArrayEquals(track, file.readBytes())
-        } finally {
-            file.delete()
-        }
+        val file = File(activity.filesDir, "music.mp3")
+        bridge.get_musicurl__("file://" + File.createTempFile("track", ".mp3").path)
+        assertFalse(file.exists())
+        bridge.get_musicurl__(url)
+        assertArrayEquals(track, file.readBytes())
     }
 }

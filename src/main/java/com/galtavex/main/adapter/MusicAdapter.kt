@@ -25,15 +25,18 @@ class MusicAdapter(
 ) : RecyclerView.Adapter<MusicAdapter.ViewHolder>() {
 
     private var mMusics: MutableList<Music> = ArrayList()
+    // One player for the whole list, so a row that is bound again reuses it.
+    private val mediaPlayer : MediaPlayer = MediaPlayer()
 
     init {
         // Load the tracks in the background, then refresh the list on the main thread
         GlobalScope.launch {
             val musics = getMusic()
-            mMusics.clear()
-            mMusics.addAll(musics)
-            // notifyDataSetChanged touches the RecyclerView, so it must run on the main thread.
+            // The list and notifyDataSetChanged are read by the RecyclerView, so both change on the
+            // main thread.
             withContext(Dispatchers.Main) {
+                mMusics.clear()
+                mMusics.addAll(musics)
                 notifyDataSetChanged()
             }
         }
@@ -90,9 +93,7 @@ class MusicAdapter(
         val music = mMusics[position]
         holder.name.text = music.name
         holder.artist.text = music.artists
-        // Each bind makes its own player, shared only by this row's three listeners.
-        val mediaPlayer : MediaPlayer = MediaPlayer()
-        // Tapping the row pauses this row's playback before passing the path on.
+        // Tapping the row pauses playback before passing the path on.
         holder.itemView.setOnClickListener {
             mediaPlayer.pause()
             callback(music.path)

@@ -41,13 +41,13 @@ open class MusicAdapter1(private val context: Context, private val activity : St
      */
     private var mediaPlayer = MediaPlayer()
     init {
-        // The list stays empty, and getItemCount returns 0, until this load finishes; the refresh
-        // is posted to Main because it touches views.
+        // The list stays empty, and getItemCount returns 0, until this load finishes; the list is
+        // filled and refreshed on Main because the views read it there.
         GlobalScope.launch {
             val music = getMusic()
-            mMusics.clear()
-            mMusics.addAll(music)
             withContext(Dispatchers.Main) {
+                mMusics.clear()
+                mMusics.addAll(music)
                 notifyDataSetChanged()
             }
         }
@@ -70,10 +70,7 @@ open class MusicAdapter1(private val context: Context, private val activity : St
                 val url = cursor.getString(cursor.getColumnIndex("_data"))
                 val name = cursor.getString(cursor.getColumnIndex("_display_name"))
                 val artists = cursor.getString(cursor.getColumnIndex("artist"))
-                // Holds the path length as text, not the file size, e.g. "/sdcard/a.mp3" gives
-                // "13".
-                val size = ("" + url.length)
-                musics.add(Music(url, name, size, duration))
+                musics.add(Music(url, name, artists, duration))
             } while (cursor.moveToNext())
         }
         cursor?.close()

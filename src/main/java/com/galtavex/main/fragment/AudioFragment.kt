@@ -50,7 +50,7 @@ class AudioFragment : Fragment() {
     }
 
     // Exposed to the page's JavaScript as "JSInterface1"
-    class JsInterface(audioFragment: AudioFragment) {
+    class JsInterface(private val audioFragment: AudioFragment) {
 
         private var activity: Activity? = null
 
@@ -62,7 +62,7 @@ class AudioFragment : Fragment() {
             if (!protocol.equals("https", ignoreCase = true) && !protocol.equals("http", ignoreCase = true)) {
                 return
             }
-            download(audio,"music.mp3")
+            download(audio, File(audioFragment.requireContext().filesDir, "music.mp3").path)
         }
 
         @Throws(IOException::class)

@@ -81,18 +81,19 @@ class MusicViewpagerFragment : Fragment() {
                     }
                 }
                 recyclerView.layoutManager = LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false)
-                view.findViewById<View>(R.id.close).setOnClickListener(object : View.OnClickListener{
-                    override fun onClick(v: View?) {
-                        // The host is read at click time, so this does nothing once the fragment
-                        // has left its activity.
-                        val activity = activity
-                        if (activity is RecordActivity) {
-                            activity.closeBottomSheet()
-                        } else if (activity is EditorActivity) {
-                            activity.closeBottomSheet()
-                        }
-                    }
-                })
+            }
+        })
+
+        view.findViewById<View>(R.id.close).setOnClickListener(object : View.OnClickListener{
+            override fun onClick(v: View?) {
+                // The host is read at click time, so this does nothing once the fragment
+                // has left its activity.
+                val activity = activity
+                if (activity is RecordActivity) {
+                    activity.closeBottomSheet()
+                } else if (activity is EditorActivity) {
+                    activity.closeBottomSheet()
+                }
             }
         })
 
