@@ -55,8 +55,7 @@ public class SoundList extends AppCompatActivity {
 
         final RecyclerView recyclerView = findViewById(R.id.music_recycler);
 
-        Intent intent1 = getIntent();
-        activity = intent1.getStringExtra("activity");
+        activity = getIntent().getStringExtra("activity");
         if (activity == null) {
             activity = "NotSet";
         }

@@ -65,7 +65,7 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataAdapter.View
         VideoView img;
         public ViewHolder(View itemView) {
             super(itemView);
-            img =(VideoView) itemView.findViewById(R.id.videoView);
+            img = itemView.findViewById(R.id.videoView);
         }
     }
 }

@@ -33,7 +33,6 @@ class MusicPagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(
      * Every page gets an empty title.
      */
     override fun getPageTitle(position: Int): CharSequence {
-        val title = ""
-        return title
+        return ""
     }
 }

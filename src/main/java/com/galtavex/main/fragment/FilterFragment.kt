@@ -1,6 +1,5 @@
 package com.galtavex.main.fragment
 
-import android.content.Context
 import android.graphics.Rect
 import android.os.Bundle
 import android.util.TypedValue
@@ -29,8 +28,7 @@ class FilterFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
-        val layoutManger = LinearLayoutManager(activity as Context?, LinearLayoutManager.HORIZONTAL, false)
-        recyclerView.layoutManager = layoutManger
+        recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false)
         recyclerView.adapter = FilterAdapter(view.context) { mCallback?.onFilterSelect(it) }
         recyclerView.addItemDecoration(object:RecyclerView.ItemDecoration(){
             override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
