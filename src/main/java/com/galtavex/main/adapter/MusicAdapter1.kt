@@ -66,11 +66,11 @@ open class MusicAdapter1(private val context: Context, private val activity : St
         // A null cursor or an empty result leaves the list empty.
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                val duration = cursor.getLong(cursor.getColumnIndex("duration"))
-                val url = cursor.getString(cursor.getColumnIndex("_data"))
-                val name = cursor.getString(cursor.getColumnIndex("_display_name"))
-                val artists = cursor.getString(cursor.getColumnIndex("artist"))
-                musics.add(Music(url, name, artists, duration))
+                val duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DURATION))
+                val path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DATA))
+                val name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.DISPLAY_NAME))
+                val artists = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.ARTIST))
+                musics.add(Music(path, name, artists, duration))
             } while (cursor.moveToNext())
         }
         cursor?.close()
