@@ -26,7 +26,7 @@ class AudioList : AppCompatActivity() {
         @JavascriptInterface
         fun get_musicurl__(audio: String) {
             val path = File(audioList.filesDir, "music.mp3").path
-            with(audioList) { audio.saveTo(path); startfun(path) }
+            with(audioList) { audio.saveTo(path); startRecordActivity(path) }
         }
     }
 
@@ -106,7 +106,7 @@ class AudioList : AppCompatActivity() {
             .use { input -> FileOutputStream(File(path)).use { output -> input.copyTo(output) } }
     }
 
-    fun startfun(path: String) {
+    fun startRecordActivity(path: String) {
         // RecordActivity receives the path under the "audio" extra.
         Intent(this, RecordActivity::class.java).apply {
             this.putExtra("audio", path)

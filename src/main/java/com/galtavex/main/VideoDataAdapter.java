@@ -37,19 +37,19 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         new MediaController( context );
 
-        holder.img.setVideoURI(Uri.parse(imageUrls.get(position).getImageUrl()));
-        holder.img.requestFocus();
+        holder.videoView.setVideoURI(Uri.parse(imageUrls.get(position).getImageUrl()));
+        holder.videoView.requestFocus();
 
-        holder.img.pause();
+        holder.videoView.pause();
 
-        holder.img.setOnTouchListener(new View.OnTouchListener() {
+        holder.videoView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (holder.img.isPlaying()){
-                    holder.img.pause();
+                if (holder.videoView.isPlaying()){
+                    holder.videoView.pause();
                 }else {
-                    holder.img.seekTo(VideoDataAdapter.this.position);
-                    holder.img.start();
+                    holder.videoView.seekTo(VideoDataAdapter.this.position);
+                    holder.videoView.start();
                 }
                 return false;
             }
@@ -62,10 +62,10 @@ public class VideoDataAdapter extends RecyclerView.Adapter<VideoDataAdapter.View
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        VideoView img;
+        VideoView videoView;
         public ViewHolder(View itemView) {
             super(itemView);
-            img = itemView.findViewById(R.id.videoView);
+            videoView = itemView.findViewById(R.id.videoView);
         }
     }
 }

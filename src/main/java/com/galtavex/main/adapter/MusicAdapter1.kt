@@ -85,8 +85,8 @@ open class MusicAdapter1(private val context: Context, private val activity : St
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val viewHolder = LayoutInflater.from(parent.context).inflate(R.layout.item_music, parent, false)
-        return ViewHolder(viewHolder)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_music, parent, false)
+        return ViewHolder(view)
     }
     override fun getItemCount(): Int {
         return mMusics.size
